@@ -394,6 +394,8 @@ public class MyCanLoanActivity extends BaseActivity implements View.OnClickListe
                                 CustomerDTO customer = gson.fromJson(data, typeToken.getType());
                                 GloData.setCustomerDTO(customer);
                                 SharedPreferencesUtil.putString(MyCanLoanActivity.this, "custormer", "custormer", gson.toJson(customer));
+                                SharedPreferencesUtil.putString(MyCanLoanActivity.this, "custormer", "name", customer.getName());
+                                SharedPreferencesUtil.putString(MyCanLoanActivity.this, "custormer", "mobile", customer.getMobile());
                                 MyFragment.myFragment.loadData();
                                 Toast.makeText(MyCanLoanActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                                 finish();
@@ -430,7 +432,7 @@ public class MyCanLoanActivity extends BaseActivity implements View.OnClickListe
                     String name = b.getString("name");
                     String mobile = b.getString("mobile");
                     String ID_card = b.getString("ID_card");
-
+                    saveData(name, mobile, ID_card);
                     WaitDialogUtils.closeDialog(waitDialog);
                     finish();
                     break;
