@@ -34,13 +34,16 @@ public class BaseActivity extends Activity {
         super.onDestroy();
     }
 
+    protected void post(String url, HttpParams params) {
+        send(url, OkHttpUtils.post(url).params(params));
+    }
+
     /**
-     * Posts params to url: an answer with statusCode 200 goes to onSuccess, another one's message to a toast.
+     * Sends the request made for url: an answer with statusCode 200 goes to onSuccess, another one's
+     * message to a toast.
      */
-    protected void post(final String url, HttpParams params) {
-        OkHttpUtils.post(url)
-                .tag(this)
-                .params(params)
+    protected void send(final String url, OkHttpUtils request) {
+        request.tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new DialogCallback<String>(this, String.class, null) {
                     @Override

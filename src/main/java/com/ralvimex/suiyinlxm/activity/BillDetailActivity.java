@@ -9,6 +9,7 @@ import com.ralvimex.suiyinlxm.Utils.SecondTitle;
 import com.ralvimex.suiyinlxm.Utils.Utils;
 import com.ralvimex.suiyinlxm.constant.URLDefind;
 import com.ralvimex.suiyinlxm.http.model.HttpParams;
+import com.ralvimex.suiyinlxm.http.utils.OkHttpUtils;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.btn_repaid).setOnClickListener(this);
         findViewById(R.id.btn_delete).setOnClickListener(this);
         params.put("id", getIntent().getIntExtra("id", 0) + "");
-        post(URLDefind.DETAIL_BILL, params);
+        send(URLDefind.DETAIL_BILL, OkHttpUtils.get(URLDefind.DETAIL_BILL).params(params));
     }
 
     @Override

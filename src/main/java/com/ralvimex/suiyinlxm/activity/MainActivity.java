@@ -2,7 +2,6 @@ package com.ralvimex.suiyinlxm.activity;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -10,8 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import com.ralvimex.suiyinlxm.R;
 import com.ralvimex.suiyinlxm.bean.GloData;
 import com.ralvimex.suiyinlxm.bean.Province;
-import com.ralvimex.suiyinlxm.cache.CacheMode;
-import com.ralvimex.suiyinlxm.callback.DialogCallback;
 import com.ralvimex.suiyinlxm.constant.URLDefind;
 import com.ralvimex.suiyinlxm.fragment.FastFragment;
 import com.ralvimex.suiyinlxm.fragment.MyFragment;
@@ -19,9 +16,6 @@ import com.ralvimex.suiyinlxm.fragment.NewsInfoFragment;
 import com.ralvimex.suiyinlxm.http.utils.OkHttpUtils;
 
 import java.util.List;
-
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tab.setOnClickListener(this);
         }
         showTab(0);
-        loadCities();
+        send(URLDefind.ADDRESS, OkHttpUtils.get(URLDefind.ADDRESS));
     }
 
     @Override
@@ -62,30 +56,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void loadCities() {
-        OkHttpUtils.get(URLDefind.ADDRESS)
-                .tag(this)
-                .cacheMode(CacheMode.NO_CACHE)
-                .execute(new DialogCallback<String>(this, String.class, null) {
-                    @Override
-                    public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                        try {
-                            JSONObject json = new JSONObject(s);
-                            if (json.getInt("statusCode") == 200) {
-                                List<Province> list = new Gson().fromJson(json.getString("list"), new TypeToken<List<Province>>() {
-                                }.getType());
-                                GloData.getList().clear();
-                                GloData.getList().addAll(list);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onCacheResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-
-                    }
-                });
+    @Override
+    protected void onSuccess(String url, JSONObject json) throws JSONException {
+        List<Province> list = new Gson().fromJson(json.getString("list"), new TypeToken<List<Province>>() {
+        }.getType());
+        GloData.getList().clear();
+        GloData.getList().addAll(list);
     }
 }
