@@ -43,10 +43,12 @@ public class NewsTest extends AppTestBase {
         list.performItemClick(null, 2, 2);
         NewsDetailActivity detail = opened(main, NewsDetailActivity.class);
         assertEquals(3, detail.getIntent().getIntExtra("id", 0));
+        WebView webView = (WebView) detail.findViewById(R.id.detail_webView);
         waitFor(() -> text(detail, R.id.title_text).length() > 0);
         assertEquals("合理规划每月开支", text(detail, R.id.title_text));
-        WebView webView = (WebView) detail.findViewById(R.id.detail_webView);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("每月底核对一次账单"));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, null);
+        assertEquals(View.GONE, detail.findViewById(R.id.web_progress).getVisibility());
     }
 
     @Test
