@@ -75,7 +75,6 @@ public abstract class AppTestBase {
     }
 
     /** Builds the activity that from started last, checking its class. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T opened(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());

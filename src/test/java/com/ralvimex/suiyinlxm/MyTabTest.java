@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvimex.suiyinlxm.activity.CallBackActivity;
 import com.ralvimex.suiyinlxm.activity.HowMuch1Activity;
@@ -25,7 +26,7 @@ import com.ralvimex.suiyinlxm.activity.MyMsgActivity;
 import com.ralvimex.suiyinlxm.bean.GloData;
 import com.ralvimex.suiyinlxm.fragment.MyFragment;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,7 +102,7 @@ public class MyTabTest extends AppTestBase {
         assertEquals("2000-5000元/月", text(form, R.id.tv_income));
         assertEquals("广东省深圳市", text(form, R.id.tv_city));
         click(form, R.id.btn_save);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         waitFor(() -> "保存成功".equals(toast()));
         assertEquals("王五", text(main, R.id.tv_name));
         assertEquals(302, GloData.getCustomerDTO().getCityId());
@@ -132,7 +133,7 @@ public class MyTabTest extends AppTestBase {
         MainActivity main = myTab();
         click(main, R.id.ll_logout);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("退出登录", ((android.widget.TextView) dialog.findViewById(R.id.tv_out)).getText().toString());
+        assertEquals("退出登录", ((TextView) dialog.findViewById(R.id.tv_out)).getText().toString());
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(prefs(main).getInt("uid", 0) > 0);

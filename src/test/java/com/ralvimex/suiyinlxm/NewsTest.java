@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -54,7 +55,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void unknownIdShowsTheBackendMessage() {
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
-                new android.content.Intent().putExtra("id", 99)).setup().get();
+                new Intent().putExtra("id", 99)).setup().get();
         waitFor(() -> "资讯不存在".equals(toast()));
         assertEquals("", text(detail, R.id.title_text));
     }

@@ -9,8 +9,8 @@ import com.ralvimex.suiyinlxm.callback.DialogCallback;
 import com.ralvimex.suiyinlxm.http.model.HttpParams;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -26,7 +26,7 @@ import okhttp3.Response;
  */
 public class OkHttpUtils {
     private static final OkHttpClient client = new OkHttpClient();
-    private static final Map<String, String> cache = new HashMap<String, String>();
+    private static final Map<String, String> cache = new ConcurrentHashMap<String, String>();
 
     private final String method;
     private final String url;
@@ -69,7 +69,7 @@ public class OkHttpUtils {
             if (method.equals("GET")) {
                 urlBuilder.addQueryParameter(e.getKey(), e.getValue());
             } else {
-                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                form.add(e.getKey(), e.getValue());
             }
         }
         final Request request = new Request.Builder()
@@ -100,9 +100,7 @@ public class OkHttpUtils {
                 }
                 final String body = response.body().string();
                 if (cacheMode != CacheMode.NO_CACHE) {
-                    synchronized (cache) {
-                        cache.put(cacheKey, body);
-                    }
+                    cache.put(cacheKey, body);
                 }
                 mainHandler.post(new Runnable() {
                     @Override
