@@ -154,5 +154,12 @@ public class BillsTest extends AppTestBase {
         assertEquals("房贷", rowText(rows(main, 1), 0, R.id.tv_item_name));
         assertEquals("共0笔", text(main, R.id.tv_bill_tnum));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        rows(main, 1).performItemClick(null, 0, 0);
+        BillDetailActivity last = opened(main, BillDetailActivity.class);
+        click(last, R.id.btn_delete);
+        waitFor(last::isFinishing);
+        shadowOf(main).receiveResult(last.getIntent(), Activity.RESULT_OK, null);
+        rows(main, 0);
     }
 }

@@ -243,6 +243,7 @@ public class MyCanLoanActivity extends BaseActivity implements View.OnClickListe
                             GloData.getCustomerDTO().setCityId(Long.parseLong(newCodeArray[1]));
                             tv_city.setText(newCityArray[0] + newCityArray[1]);
                             oldCityArray = new String[]{newCityArray[0], newCityArray[1]};
+                            oldCodeArray = new String[]{newCodeArray[0], newCodeArray[1]};
                         }
                     }
                 });

@@ -103,6 +103,7 @@ public class NewsDetailActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(NewsDetailActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -185,10 +185,9 @@ public class FastFragment extends Fragment implements View.OnClickListener{
                                 tv_total.setText("¥ " + Utils.roundByScale(jsonObject.optDouble("totalAmount"), 2));
                                 tv_num.setText("共" + jsonObject.optInt("tnums") + "笔");
                                 JSONArray array = jsonObject.optJSONArray("list");
-                                // Rows are replaced only when the array is non-empty. A missing or
-                                // empty list leaves the earlier rows in place, while the totals
-                                // above are still updated.
-                                if(array != null && array.length() > 0){
+                                // Rows are replaced whenever the list is present, so an empty list
+                                // clears them. A missing list leaves the earlier rows in place.
+                                if(array != null){
                                     infoList.clear();
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject obj = array.optJSONObject(i);
@@ -216,7 +215,8 @@ public class FastFragment extends Fragment implements View.OnClickListener{
                                 lv_bill.setVisibility(View.GONE);
                                 ly_nodata.setVisibility(View.VISIBLE);
                                 // optString yields "" when the server sends no message.
-                                Toast.makeText(getActivity(), json.optString("message"), Toast.LENGTH_LONG).show();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), json.optString("message"), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

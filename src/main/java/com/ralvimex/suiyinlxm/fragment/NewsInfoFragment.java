@@ -109,7 +109,8 @@ public class NewsInfoFragment extends Fragment implements AdapterView.OnItemClic
                                         newsListAdapter.setList(newsList);
                                     }
                                 }else{
-                                    Toast.makeText(getActivity(), json.getString("message"), Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null)
+                                        Toast.makeText(getActivity(), json.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
