@@ -108,9 +108,8 @@ public class DBAdapter {
     	// their old values.
     	MyBill em = countMyBillExist(entity);
     	if(em != null && em.getId() != null){
-    		// This holds the new total, not the old amount.
-    		double oldAmount = em.getAmount() + entity.getAmount();
-    		String sql = "update t_bill set amount = "+oldAmount + " where id ="+em.getId();
+    		double newAmount = em.getAmount() + entity.getAmount();
+    		String sql = "update t_bill set amount = "+newAmount + " where id ="+em.getId();
     		db.execSQL(sql);
     		return ;
     	}
@@ -225,7 +224,6 @@ public class DBAdapter {
      * @return
      */
     public Map<String,MyTotalBill> totalMonthMyBillList(long uid,String startDate,String endDate){
-    	List<MyBill> list = new ArrayList<MyBill>();
     	// Grouping by rdate and btype gives up to two rows per day, one per type.
     	String sql = "select rdate,sum(amount),btype from t_bill where uid = "+uid
     				+" and rdate >= date(?)  and rdate < date(?) group by rdate,btype";
