@@ -99,8 +99,8 @@ public class FastFragment extends Fragment implements View.OnClickListener{
             }
         });
         // Bills load only when a positive uid is stored. With the default 0 the list stays empty.
-        int billid = SharedPreferencesUtil.getInt(getActivity(), "custormer", "uid", 0);
-        if (billid > 0)
+        int uid = SharedPreferencesUtil.getInt(getActivity(), "custormer", "uid", 0);
+        if (uid > 0)
             loadData();
 
         return myView;
