@@ -147,7 +147,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ll_logout:
                 // Type 1 selects the logout text and the logout action.
-                ShowCanheDialog(1);
+                showCacheDialog(1);
                 break;
         }
     }
@@ -168,7 +168,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     //type:0 清理缓存 1：退出登录
-    public void ShowCanheDialog(final int type){
+    public void showCacheDialog(final int type){
         final Dialog dialog = new Dialog(getActivity(),R.style.RcDialog);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
