@@ -37,14 +37,14 @@ public class TagData {
 		List<UserData> list = new ArrayList<UserData>();
 		UserData user1 = new UserData("上班族",1);
 		UserData user2 = new UserData("个体户",2);
-		UserData user4 = new UserData("企业主",3);
-		UserData user14 = new UserData("自由职业",4);
-		UserData user15 = new UserData("学生",5);
+		UserData user3 = new UserData("企业主",3);
+		UserData user4 = new UserData("自由职业",4);
+		UserData user5 = new UserData("学生",5);
 		list.add(user1);
 		list.add(user2);
+		list.add(user3);
 		list.add(user4);
-		list.add(user14);
-		list.add(user15);
+		list.add(user5);
 		return list;
 	}
 	
