@@ -266,19 +266,18 @@ public class MyCanLoanActivity extends BaseActivity implements View.OnClickListe
         getWindow().setAttributes(lp);
     }
 
-    public void showPopuWindow(View parent, List<UserData> list, int b) {
+    public void showPopuWindow(View parent, List<UserData> list, int type) {
         if (mPopupWindow == null) {
             userAdapter.setList(list);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int width = dm.widthPixels;
             mPopupWindow = new PopupWindow(mView, width, WindowManager.LayoutParams.WRAP_CONTENT);
             mPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
-            final int finalB = b;
             lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     UserData data = (UserData) userAdapter.getItem(i);
-                    switch (finalB) {
+                    switch (type) {
                         case 1:
                             profession = data.getPosition();
                             GloData.getCustomerDTO().setProfession(profession);
@@ -319,7 +318,7 @@ public class MyCanLoanActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    public void showDialog(List<UserData> list, int b) {
+    public void showDialog(List<UserData> list, int type) {
         final Dialog dialog = new Dialog(this, R.style.mask_dialog);
         dialog.setCanceledOnTouchOutside(true);
         mView = getLayoutInflater().inflate(R.layout.layout_popupwindow, null);
@@ -329,13 +328,12 @@ public class MyCanLoanActivity extends BaseActivity implements View.OnClickListe
 
         userAdapter.setList(list);
         dialog.setContentView(mView, new RelativeLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), RelativeLayout.LayoutParams.MATCH_PARENT));
-        final int finalB = b;
         lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 UserData data = (UserData) userAdapter.getItem(i);
                 dialog.dismiss();
-                switch (finalB) {
+                switch (type) {
                     case 1:
                         profession = data.getPosition();
                         GloData.getCustomerDTO().setProfession(profession);
